@@ -1,7 +1,7 @@
 // Stand-in for the host framework: a modal wizard in the terminal. It prints the current step
 // with Back, Next, Finish and Cancel as numbered buttons and reads lines until it closes. An
-// update from another thread (such as an install) prints the step again, and a click on a wizard
-// button that is off waits up to ten seconds for it to come on.
+// update from another thread (such as an install) prints the step again; a step where only Cancel
+// can be clicked is watched (up to a minute) until such an update comes, before a line is read.
 package javax.baja.ui.wizard;
 
 import java.util.List;
@@ -49,6 +49,7 @@ public class BWizard
 
   private synchronized void show()
   {
+    shows++;
     numbered = Terminal.show(model.getTitle(), new BEdgePane(null, buttons, null, null, model.step));
   }
 
@@ -56,19 +57,21 @@ public class BWizard
   {
     loop = Thread.currentThread();
     update();
+    boolean print = true;
     while (!closed)
     {
-      show();
-      String line = Terminal.readLine();
-      if (line == null || line.trim().equals("quit")) break;
-      List current;
-      synchronized (this) { current = numbered; }
-      BWidget w = Terminal.target(current, line);
-      for (int i = 0; i < 200 && w != null && w.getParentWidget() == buttons && !w.isEnabled(); i++)
+      if (print) show();
+      int shown = shows;
+      // A step with nothing to do but Cancel (an install running) is watched until it changes.
+      for (int i = 0; i < 1200 && (model.flags & 7) == 0 && numbered.size() == 4 && shown == shows; i++)
       {
         try { Thread.sleep(50); } catch (InterruptedException e) {}
       }
-      if (!Terminal.dispatch(current, line)) System.out.println("(type a widget's number, or quit)");
+      print = shown == shows;
+      if (!print) continue;
+      String line = Terminal.readLine();
+      if (line == null || line.trim().equals("quit")) break;
+      if (!Terminal.dispatch(numbered, line)) System.out.println("(type a widget's number, or quit)");
     }
     loop = null;
   }
@@ -100,5 +103,6 @@ public class BWizard
   private final BButton back, next, finish;
   private volatile Thread loop;
   private volatile boolean closed;
-  private List numbered;
+  private volatile List numbered;
+  private volatile int shows;
 }
