@@ -120,7 +120,7 @@ public class SedonaInstallerWizardTest
 ////////////////////////////////////////////////////////////////
 
   @Test public void opensOnTheChooseStepAndOffersImportOnlyWithNsedona()
-    throws IOException
+    throws Exception
   {
     String out = run("quit\n");
     assertTrue(out, out.contains("[image 400x60]"));
