@@ -2,6 +2,7 @@
 // the key X.pem pairs with the certificate X_cert.pem.
 package com.tridium.platform.pki;
 
+import java.io.IOException;
 import java.util.Comparator;
 
 import javax.baja.file.BFileSpace;
@@ -16,6 +17,7 @@ public class ClientPrivateKeyInfo
   public static final ClientPrivateKeyInfo BLANK_KEY_CERTIFICATE = new ClientPrivateKeyInfo(null, null);
 
   public static ClientPrivateKeyInfo[] list(BFileSpace space, FilePath keysDir, FilePath certsDir)
+    throws IOException
   {
     String[] names = PemCertInfo.pemNames(space.toLocalFile(keysDir));
     ClientPrivateKeyInfo[] infos = new ClientPrivateKeyInfo[names.length];

@@ -2,6 +2,7 @@
 package com.tridium.platform.pki;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -17,6 +18,7 @@ public class PemCertInfo
 
   /** The .pem files of the folder. */
   public static PemCertInfo[] list(BFileSpace space, FilePath dir)
+    throws IOException
   {
     String[] names = pemNames(space.toLocalFile(dir));
     PemCertInfo[] infos = new PemCertInfo[names.length];
@@ -24,12 +26,13 @@ public class PemCertInfo
     return infos;
   }
 
+  /** The .pem file names of the folder; a missing folder can't be listed. */
   static String[] pemNames(File dir)
+    throws IOException
   {
     String[] names = dir.list();
-    if (names == null) return new String[0];
-    names = (String[])Arrays.stream(names).filter(n -> n.endsWith(".pem")).sorted().toArray(String[]::new);
-    return names;
+    if (names == null) throw new IOException("Cannot list " + dir);
+    return (String[])Arrays.stream(names).filter(n -> n.endsWith(".pem")).sorted().toArray(String[]::new);
   }
 
   PemCertInfo(BIFile file) { this.file = file; }
