@@ -1,6 +1,6 @@
 // Stand-in for the host framework: a station that holds platform services on the settings of a
 // platform folder (see BDaemonSession). Its start makes it Sys.getStation(), marks each service
-// running, calls its serviceStarted and loads its properties.
+// running, calls its serviceStarted and loads its properties; its stop undoes that.
 package com.tridium.platform;
 
 import java.io.File;
@@ -34,6 +34,19 @@ public class BStation
       }
       catch (Exception e) { System.err.println("Cannot start " + s.getType() + ": " + e); }
     }
+  }
+
+  /** Stops each service; Sys.getStation() is null again. */
+  public void stop()
+  {
+    for (Iterator i = services.iterator(); i.hasNext();)
+    {
+      BPlatformService s = (BPlatformService)i.next();
+      try { s.serviceStopped(); }
+      catch (Exception e) { System.err.println("Cannot stop " + s.getType() + ": " + e); }
+      s.running = false;
+    }
+    current = null;
   }
 
   /** The service of that class, or of that type name; null when there is none. */
