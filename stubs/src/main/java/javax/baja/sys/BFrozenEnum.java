@@ -1,9 +1,11 @@
 // Stand-in for the host framework: an enum whose tags are the names of the static fields that
-// hold its instances.
+// hold its instances; a display tag is the tag unless the module's lexicon says otherwise.
 package javax.baja.sys;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import javax.baja.util.Lexicon;
 
 public abstract class BFrozenEnum
   extends BValue
@@ -31,7 +33,8 @@ public abstract class BFrozenEnum
     return tag;
   }
 
-  public String getDisplayTag(Context cx) { return getTag(); }
+  /** The tag, unless the module's lexicon has a text for it. */
+  public String getDisplayTag(Context cx) { return Lexicon.make(getClass()).getText(getTag()); }
 
   public BEnumRange getRange() { return BEnumRange.forClass(getClass()); }
 
