@@ -14,6 +14,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 
+import javax.baja.naming.SlotPath;
 import javax.baja.sys.Sys;
 import javax.baja.workbench.BWbShell;
 
@@ -26,7 +27,7 @@ import org.junit.Test;
  */
 public class PlatformServiceTest
 {
-  static final String A = "enTestA" + ProcessHandle.current().pid(), B = "enTestB" + ProcessHandle.current().pid();
+  static final String A = "enTestA" + ProcessHandle.current().pid() + ".1", B = "enTestB" + ProcessHandle.current().pid();
   static final File confA = new File("/etc/wpa_supplicant_" + A + ".conf"), confB = new File("/etc/wpa_supplicant_" + B + ".conf");
 
   @After public void stopAndRemoveConfFiles()
@@ -61,7 +62,7 @@ public class PlatformServiceTest
 
   static BIEEE8021XAdapterSettings adapter(BIEEE8021XPlatformService service, String name)
   {
-    return (BIEEE8021XAdapterSettings)service.getSettings().getAdapterSettings().get(name);
+    return (BIEEE8021XAdapterSettings)service.getSettings().getAdapterSettings().get(SlotPath.escape(name));
   }
 
   static String stderr(TestPlatform.Job job)
@@ -83,7 +84,7 @@ public class PlatformServiceTest
     assertTrue(log, log.contains("Error starting service: Feature not licensed: tridium:ieee8021x"));
     Files.write(confA.toPath(), "eap=PEAP\n".getBytes());
     service[0].poll();
-    assertNull(service[0].getSettings().getAdapterSettings().getProperty(A));
+    assertNull(adapter(service[0], A));
     new BIEEE8021XPlatformService().serviceStopped();
     assertEquals("", stderr(() -> started(service[0]).serviceStarted()));
   }
@@ -92,7 +93,7 @@ public class PlatformServiceTest
     throws Exception
   {
     BIEEE8021XPlatformService service = started(start(true, "adapters=" + A + ", " + B + ", eth0"));
-    service.getSettings().getAdapterSettings().add(A, new BIEEE8021XAdapterSettings(), 1);
+    service.getSettings().getAdapterSettings().add(SlotPath.escape(A), new BIEEE8021XAdapterSettings(), 1);
     BIEEE8021XAdapterSettings kept = adapter(service, A);
     Files.write(confA.toPath(), "network={\n eap=PEAP\n identity=\"op\"\n}\n".getBytes());
     service.poll();
@@ -151,12 +152,14 @@ public class PlatformServiceTest
     throws Exception
   {
     BIEEE8021XPlatformService service = started(start(true, "adapters=" + A));
-    String out = view(service, "12\n1\n3 op\n12\nyes\nquit\n");
+    String out = view(service, "12\n1\n3 op\n12\nyes\n11\nquit\n");
     assertTrue(out, out.contains("Adapter " + A + "\n  802.1X  [1] [ ] Enabled"));
     assertFalse(out.substring(0, out.indexOf("> 1\n")).contains("Reboot"));
     assertTrue(out.contains("**** Reboot ****"));
     assertTrue(out.contains("[platform] The station's platform would reboot now."));
     assertTrue(new String(Files.readAllBytes(confA.toPath())).contains("identity=\"op\""));
+    String refreshed = out.substring(out.lastIndexOf("> 11"));
+    assertEquals(refreshed, refreshed.indexOf("Adapter " + A), refreshed.lastIndexOf("Adapter " + A));
     out = view(started(start(true, "adapters=" + A, "fullAccess=false")), "quit\n");
     assertTrue(out, out.contains("[1] [x] Enabled (off)"));
   }

@@ -12,7 +12,6 @@ public class BPlatformService
   public BPlatformService() {}
 
   public void setPlatformServiceDescription(String description) { this.description = description; }
-  public String getPlatformServiceDescription() { return description; }
 
   public boolean isRunning() { return running; }
 

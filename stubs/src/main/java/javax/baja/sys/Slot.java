@@ -7,7 +7,6 @@ public class Slot
   Slot(int flags) { this.flags = flags; }
 
   public String getName() { return name; }
-  public int getFlags() { return flags; }
   public Property asProperty() { return (Property)this; }
   public String toString() { return name; }
 

@@ -217,7 +217,7 @@ public class BIEEE8021XHostSettingsEditor
             // Each editor returns its own adapter settings object, which becomes the new slot
             // value.
             BIEEE8021XAdapterSettings adapterValue = (BIEEE8021XAdapterSettings)adapterEditor.saveValue(cx);
-            hostSettings.getAdapterSettings().add(SlotPath.unescape(adapterName), adapterValue);
+            hostSettings.getAdapterSettings().add(SlotPath.escape(adapterName), adapterValue);
         }
 
         return value;
