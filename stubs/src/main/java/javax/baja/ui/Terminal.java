@@ -14,7 +14,7 @@ import java.util.List;
 
 public final class Terminal
 {
-  /** Reads one line of standard input, or null at its end. */
+  /** Reads one line of standard input, or null at its end; piped input is echoed after "> ". */
   public static synchronized String readLine()
   {
     if (source != System.in)
@@ -25,7 +25,7 @@ public final class Terminal
     try
     {
       String line = in.readLine();
-      if (line != null) System.out.println("> " + line);
+      if (line != null && System.console() == null) System.out.println("> " + line);
       return line;
     }
     catch (IOException e) { return null; }
