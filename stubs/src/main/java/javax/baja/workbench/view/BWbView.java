@@ -52,7 +52,6 @@ public class BWbView
 
   boolean isRegisteredForComponentEvents() { return true; }
 
-  public BObject getValue() { return value; }
 
   public void setReadonly(boolean readonly)
   {
