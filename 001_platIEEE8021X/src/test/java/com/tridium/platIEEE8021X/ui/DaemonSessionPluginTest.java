@@ -83,11 +83,11 @@ public class DaemonSessionPluginTest
     assertTrue(out, out.contains("CA certificate  [6] [list] \"rootca_cert.pem\"  of: \"NONE\" | \"rootca_cert.pem\" | \"site_ca.pem\""));
     assertTrue(out.contains("Client key  [7] [list] \"NONE\"  of: \"NONE\" | \"client1.pem\""));
     File bare = TestPlatform.make("servlets=ieee8021x");
-    new File(bare, "opt/niagara/certs/ca/rootca_cert.pem").delete();
-    new File(bare, "opt/niagara/certs/ca/site_ca.pem").delete();
-    new File(bare, "opt/niagara/certs/ca").delete();
+    new File(bare, "opt/platform/certs/ca/rootca_cert.pem").delete();
+    new File(bare, "opt/platform/certs/ca/site_ca.pem").delete();
+    new File(bare, "opt/platform/certs/ca").delete();
     out = screen(open(bare, "quit\n"), 1);
-    assertTrue(out, out.contains("CA certificate file  [6] [text] \"/opt/niagara/certs/ca/rootca_cert.pem\""));
+    assertTrue(out, out.contains("CA certificate file  [6] [text] \"/opt/platform/certs/ca/rootca_cert.pem\""));
   }
 
   @Test public void saveChecksExportsWritesAndAsksToReboot()
@@ -105,11 +105,11 @@ public class DaemonSessionPluginTest
     out = open(platform, "18\n20 op1\n25 client1\n29\n27 wrong\n29\n27 changeit\n29\nno\nquit\n");
     assertTrue(out, out.contains("Cannot save: The private key needs a password: enter the private key password."));
     assertTrue(out.contains("Cannot save: The private key password is wrong."));
-    assertTrue(out, out.contains("[platform] wrote /opt/niagara/certs/keys/client1_key.pem"));
+    assertTrue(out, out.contains("[platform] wrote /opt/platform/certs/keys/client1_key.pem"));
     assertFalse(out.contains("Reboot request sent"));
-    assertTrue(read(platform, "opt/niagara/certs/keys/client1_key.pem").startsWith("-----BEGIN RSA PRIVATE KEY-----"));
-    assertTrue(read(platform, "opt/niagara/certs/client/client1_key_cert.pem").startsWith("-----BEGIN CERTIFICATE-----"));
-    assertTrue(read(platform, "etc/wpa_supplicant_en1.conf").contains("private_key=\"/opt/niagara/certs/keys/client1_key.pem\""));
+    assertTrue(read(platform, "opt/platform/certs/keys/client1_key.pem").startsWith("-----BEGIN RSA PRIVATE KEY-----"));
+    assertTrue(read(platform, "opt/platform/certs/client/client1_key_cert.pem").startsWith("-----BEGIN CERTIFICATE-----"));
+    assertTrue(read(platform, "etc/wpa_supplicant_en1.conf").contains("private_key=\"/opt/platform/certs/keys/client1_key.pem\""));
     File local = TestPlatform.make("local=true", "servlets=ieee8021x");
     out = open(local, "14\n16 x\n23\nquit\n");
     assertTrue(out, out.contains("**** Reboot controller-1 ****\n  The 802.1X settings take effect after controller-1 reboots."));
@@ -139,7 +139,7 @@ public class DaemonSessionPluginTest
     File files = TestPlatform.make("servlets=ieee8021x");
     open(files, "6 site_ca.pem\n14\n16 x\n14\n23\nno\nquit\n");
     String conf = read(files, "etc/wpa_supplicant_en0.conf");
-    assertTrue(conf, conf.contains("ca_cert=\"/opt/niagara/certs/ca/site_ca.pem\""));
+    assertTrue(conf, conf.contains("ca_cert=\"/opt/platform/certs/ca/site_ca.pem\""));
     assertTrue(screen(open(files, "quit\n"), 1).contains("[6] [list] \"site_ca.pem\""));
   }
 }
