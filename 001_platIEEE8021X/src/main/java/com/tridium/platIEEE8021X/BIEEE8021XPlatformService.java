@@ -162,8 +162,11 @@ public class BIEEE8021XPlatformService
         // FileOutputStream truncates an existing file, so old content never survives a rewrite.
         settingsFile.createNewFile();
         FileOutputStream fileOut = new FileOutputStream(settingsFile);
-        fileOut.write(settingData.getBytes());
-        fileOut.close();
+        try {
+          fileOut.write(settingData.getBytes());
+        } finally {
+          fileOut.close();
+        }
       } else {
         // Once the file is deleted, the next refresh resets this adapter to defaults.
         if(settingsFile.exists()) {

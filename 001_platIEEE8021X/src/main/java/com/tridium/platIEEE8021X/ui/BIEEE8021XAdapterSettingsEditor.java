@@ -972,12 +972,12 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
 
 
   /**
-   * The checkbox sets the base state of the method and identity fields. The EAP method and phase 2
-   * rules then narrow the remaining fields.
+   * The checkbox, in a writable view, sets the base state of the method and identity fields. The
+   * EAP method and phase 2 rules then narrow the remaining fields.
    */
   public final void doSetEnabledStates()
   {
-    boolean isEnabled = use8021xCheckBox.isSelected();
+    boolean isEnabled = !isReadonly() && use8021xCheckBox.isSelected();
 
     if (eapTypeFE != null)
     {

@@ -106,19 +106,22 @@ public class BIEEE8021XDaemonSessionPlugin
                         // charset. This matches the getBytes() call that writes it in doSaveValue.
                         char[] cbuf = new char[2048];
                         InputStreamReader inStreamReader = new InputStreamReader(cis);
-                        int charsRead = 0;
-                        StringBuffer sbBuff = new StringBuffer();
-                        while ((charsRead = inStreamReader.read(cbuf)) > 0) {
-                            sbBuff.append(cbuf, 0, charsRead);
-                        }
-
-                        IEEE8021XUtil.StringToIEEE8021XSettings(ieee8021xSettings, sbBuff.toString());
-                        // The file exists, so the adapter is marked enabled, whatever the parsed
-                        // text contains.
-                        ieee8021xSettings.setIeee8021XEnabled(true);
                         try {
-                            inStreamReader.close();
-                        } catch (Exception trashed) {
+                            int charsRead = 0;
+                            StringBuffer sbBuff = new StringBuffer();
+                            while ((charsRead = inStreamReader.read(cbuf)) > 0) {
+                                sbBuff.append(cbuf, 0, charsRead);
+                            }
+
+                            IEEE8021XUtil.StringToIEEE8021XSettings(ieee8021xSettings, sbBuff.toString());
+                            // The file exists, so the adapter is marked enabled, whatever the
+                            // parsed text contains.
+                            ieee8021xSettings.setIeee8021XEnabled(true);
+                        } finally {
+                            try {
+                                inStreamReader.close();
+                            } catch (Exception trashed) {
+                            }
                         }
                     } else {
                         // There is no file, so the adapter is reset to default settings and its

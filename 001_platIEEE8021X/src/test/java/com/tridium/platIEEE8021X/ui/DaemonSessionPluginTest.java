@@ -2,12 +2,14 @@ package com.tridium.platIEEE8021X.ui;
 
 import static org.junit.Assert.*;
 
+import com.tridium.platIEEE8021X.BIEEE8021XAdapterSettings;
 import com.tridium.platIEEE8021X.TestPlatform;
 import com.tridium.platform.daemon.BDaemonSession;
 
 import java.io.File;
 import java.nio.file.Files;
 
+import javax.baja.ui.Terminal;
 import javax.baja.workbench.BWbShell;
 
 import org.junit.Test;
@@ -55,6 +57,13 @@ public class DaemonSessionPluginTest
     assertFalse(out.contains("eth0"));
     out = screen(open(TestPlatform.make("fullAccess=false"), "quit\n"), 1);
     assertTrue(out, out.contains("[1] [x] Enabled (off)") && out.contains("[3] [text] \"operator\" (off)"));
+    BIEEE8021XAdapterSettings enabled = new BIEEE8021XAdapterSettings();
+    enabled.setIeee8021XEnabled(true);
+    final BIEEE8021XAdapterSettingsEditor editor = new BIEEE8021XAdapterSettingsEditor();
+    editor.loadValue(enabled);
+    editor.setReadonly(true);
+    out = TestPlatform.run("", () -> Terminal.show("read-only", editor));
+    assertTrue(out, out.contains("[2] [choice] TLS  of: TLS | PEAP (off)") && out.contains("[3] [text] \"\" (off)"));
   }
 
   @Test public void editsFollowTheEapMethodAndPhase2Rules()
