@@ -41,6 +41,7 @@ final class CopyUtil
       
     FileOutputStream out = null;
     FileInputStream in = null;
+    boolean copied = false;
     try
     {
       out = new FileOutputStream(dst);
@@ -59,6 +60,7 @@ final class CopyUtil
         out.write(buf, 0, n);
         len += n;
       }      
+      copied = true;
     }
     finally
     {
@@ -66,7 +68,9 @@ final class CopyUtil
       // propagates.
       if (in != null) { try { in.close(); } catch(IOException e) {} }
       if (out != null) { try { out.close(); } catch(IOException e) {} }
-      dst.setLastModified(src.lastModified());
+      // A failed copy leaves no partial destination behind.
+      if (copied) dst.setLastModified(src.lastModified());
+      else if (out != null) dst.delete();
     }
   }
   

@@ -145,10 +145,11 @@ public class SedonaBundle
     }
     catch(InvocationTargetException e)
     {
-      // The cause is unwrapped so that run() records the real exception instead of the reflection
-      // wrapper.
+      // An Exception cause is unwrapped so that run() records the real exception instead of the
+      // reflection wrapper; any other cause, such as an Error, is recorded through the wrapper.
       if (e.getTargetException() instanceof Exception)
         throw (Exception)e.getTargetException();
+      throw e;
     }
   }
   
@@ -255,18 +256,24 @@ public class SedonaBundle
     // buffer, before it is written.
     ZipFile zip = new ZipFile(bundleFile);
     ByteArrayOutputStream tmp = new ByteArrayOutputStream();
-    for(int i=0; i<toExtract.length; ++i)
+    try
     {
-      ZipEntry entry = toExtract[i];
-      
-      String s = "Extract: " + entry.getName();
-      updateProgress(s, ++progress);
-     
-      tmp.reset();
-      FileUtil.pipe(zip.getInputStream(entry), tmp);
-      writeEntry(entry, tmp);
+      for(int i=0; i<toExtract.length; ++i)
+      {
+        ZipEntry entry = toExtract[i];
+        
+        String s = "Extract: " + entry.getName();
+        updateProgress(s, ++progress);
+       
+        tmp.reset();
+        FileUtil.pipe(zip.getInputStream(entry), tmp);
+        writeEntry(entry, tmp);
+      }
     }
-    zip.close();
+    finally
+    {
+      zip.close();
+    }
   }
   
 ////////////////////////////////////////////////////////////////
@@ -601,8 +608,14 @@ public class SedonaBundle
         
       File file = stageFile(name);
       FileOutputStream out = new FileOutputStream(file);
-      tmp.writeTo(out);
-      out.close();
+      try
+      {
+        tmp.writeTo(out);
+      }
+      finally
+      {
+        out.close();
+      }
       // The staged file keeps the entry's timestamp, and copyFile later carries it to the live
       // file.
       file.setLastModified(entry.getTime());
@@ -634,9 +647,10 @@ public class SedonaBundle
   public boolean verify()
   {
     XElem modXml = null;
+    ZipFile zip = null;
     try
     {
-      ZipFile zip = new ZipFile(bundleFile);
+      zip = new ZipFile(bundleFile);
       for(Enumeration en = zip.entries(); en.hasMoreElements();)
         {      
           ZipEntry entry = (ZipEntry)en.nextElement();
@@ -647,7 +661,7 @@ public class SedonaBundle
             
           // Any "sedona/" entry counts as open-source content, even if it is not an env file.
           hasOpensource |= name.startsWith("sedona/");
-          if (name.startsWith("modules/"))
+          if (name.startsWith("modules/") && !entry.isDirectory())
           {
             hasModules |= true;
             // A bundle carrying sedona.jar or sedonac.jar must also carry the license text.
@@ -668,6 +682,7 @@ public class SedonaBundle
     }
     catch(Exception e)
     {
+      try { if (zip != null) zip.close(); } catch(Exception closeEx) {}
       // Any failure is shown to the user and verify returns false. Fields keep whatever was set
       // before the failure.
       BDialog.error(model.getWizard().getOwner(), "Bundle Error", "Invalid Sedona Bundle", e.getMessage());

@@ -48,10 +48,11 @@ public class WrapParser
           // 10 and "abc defghij", "abc" is emitted and "defghi" carries over.
           if (!isWhitespace(c) && !isWhitespace(peek()))
             lines.add(getLine(sb, true));
-          else// look ahead skipping any whitespace when line is terminal
+          else// look ahead skipping any whitespace when line is terminal, up to its own newline
           {
             int x;
-            while ((x=peek()) != -1 && isWhitespace(x)) next();
+            while ((x=peek()) != -1 && isWhitespace(x) && x != '\n') next();
+            if (peek() == '\n') next();
             lines.add(getLine(sb));
           }
         }

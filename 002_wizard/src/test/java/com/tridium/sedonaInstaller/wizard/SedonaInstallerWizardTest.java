@@ -89,7 +89,7 @@ public class SedonaInstallerWizardTest
   {
     return bundle("full", new String[] {
       "sedona/kits/control/control.kit", "kit", "sedona/manifests/control/control.xml", "<m/>",
-      "sedona/platforms/db/demo.par", "par", "modules/sedona.jar", jar("sedona", "1.3", null),
+      "sedona/platforms/db/demo.par", "par", "modules/", "", "modules/sedona.jar", jar("sedona", "1.3", null),
       "install-data/licenseAgreement.txt", LICENSE, "overlay/sedona/kits/control/control.kit", "overlaid" });
   }
 
