@@ -682,7 +682,7 @@ public class SedonaBundle
     }
     catch(Exception e)
     {
-      try { if (zip != null) zip.close(); } catch(Exception closeEx) {}
+      if (zip != null) { try { zip.close(); } catch(Exception closeEx) {} }
       // Any failure is shown to the user and verify returns false. Fields keep whatever was set
       // before the failure.
       BDialog.error(model.getWizard().getOwner(), "Bundle Error", "Invalid Sedona Bundle", e.getMessage());
