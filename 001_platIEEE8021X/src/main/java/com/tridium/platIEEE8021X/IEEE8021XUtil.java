@@ -286,10 +286,8 @@ public class  IEEE8021XUtil
     public static void exportCertificates(BIEEE8021XAdapterSettings settings, ICoreCryptoManager cryptoManager)
     throws Exception
     {
-        // Array needs the element class. classForName derives it from the array descriptor, and
-        // the result is cached in certInfoArrayClass, so only the first call performs the lookup.
-        Array exportList = new Array(certInfoArrayClass == null ? (certInfoArrayClass = classForName("[Lcom.tridium.platIEEE8021X.IEEE8021XUtil$CertInfo;", false)) : certInfoArrayClass);
-        Array destinationList = new Array(certInfoArrayClass == null ? (certInfoArrayClass = classForName("[Lcom.tridium.platIEEE8021X.IEEE8021XUtil$CertInfo;", false)) : certInfoArrayClass);
+        Array exportList = new Array(CertInfo.class);
+        Array destinationList = new Array(CertInfo.class);
         ICoreKeyStore  keyStore = null;
         ICoreKeyStore trustStore = null;
         try
@@ -510,28 +508,6 @@ public class  IEEE8021XUtil
             File f = new File((exportInfo.isKeyFile ? exportInfo.keyDestination : exportInfo.certDestation));
             if (!f.exists())
                 destinationList.add(exportInfo);
-        }
-    }
-
-    static Class certInfoArrayClass;
-
-    /**
-     * With b false, returns the component type of the named array class. For example, the CertInfo
-     * array descriptor yields CertInfo. A missing class is rethrown as NoClassDefFoundError.
-     */
-    static Class classForName(String s, boolean b)
-    {
-        try
-        {
-            Class class1 = Class.forName(s);
-            if(!b)
-                class1 = class1.getComponentType();
-            return class1;
-        }
-        catch(ClassNotFoundException ex)
-        {
-            String message = ex.getMessage();
-            throw new NoClassDefFoundError(message);
         }
     }
 }

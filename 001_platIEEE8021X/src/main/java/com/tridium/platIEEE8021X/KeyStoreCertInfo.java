@@ -41,7 +41,7 @@ public class KeyStoreCertInfo implements Comparator
 
         // The Array is typed with KeyStoreCertInfo, so the result of trim() below can be cast
         // directly to KeyStoreCertInfo[].
-        Array certificates = new Array(keyStoreCertInfoArrayClass == null ? (keyStoreCertInfoArrayClass = classForName("[Lcom.tridium.platIEEE8021X.KeyStoreCertInfo;", false)) : keyStoreCertInfoArrayClass);
+        Array certificates = new Array(KeyStoreCertInfo.class);
         for (Enumeration e = keyStore.getCertificates(); e.hasMoreElements();)
         {
             // Keep only entries whose chain allows client authentication
@@ -127,22 +127,4 @@ public class KeyStoreCertInfo implements Comparator
     private NX509CertificateEntry cert = null;
     private String destinationKeyFileName = null;
     private String destinationCertFileName = null;
-
-    static Class keyStoreCertInfoArrayClass;
-
-    static Class classForName(String s, boolean b)
-    {
-        try
-        {
-            Class class1 = Class.forName(s);
-            if(!b)
-                class1 = class1.getComponentType();
-            return class1;
-        }
-        catch(ClassNotFoundException ex)
-        {
-            String message = ex.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-    }
 }

@@ -37,7 +37,7 @@ public class TrustStoreCertInfo implements Comparator
         // Every trust-store entry is listed, with no key-usage filter, unlike
         // KeyStoreCertInfo.make. The typed Array lets the result of trim() be cast to
         // TrustStoreCertInfo[].
-        Array certificates = new Array(trustStoreCertInfoArrayClass == null ? (trustStoreCertInfoArrayClass = classForName("[Lcom.tridium.platIEEE8021X.TrustStoreCertInfo;", false)) : trustStoreCertInfoArrayClass);
+        Array certificates = new Array(TrustStoreCertInfo.class);
 
         for (Enumeration e = trustStore.getCertificates(); e.hasMoreElements();)
         {
@@ -94,22 +94,4 @@ public class TrustStoreCertInfo implements Comparator
     private String alias = null;
     private NX509CertificateEntry cert = null;
     private String destinationCertFileName = null;
-
-    static Class trustStoreCertInfoArrayClass;
-
-    static Class classForName(String s, boolean b)
-    {
-        try
-        {
-            Class class1 = Class.forName(s);
-            if(!b)
-                class1 = class1.getComponentType();
-            return class1;
-        }
-        catch(ClassNotFoundException ex)
-        {
-            String message = ex.getMessage();
-            throw new NoClassDefFoundError(message);
-        }
-    }
 }

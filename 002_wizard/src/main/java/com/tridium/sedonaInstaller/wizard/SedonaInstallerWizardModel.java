@@ -623,24 +623,6 @@ public class SedonaInstallerWizardModel
 // Utilities
 /////////////////////////////////////////////////////////////////
 
-  static Class className(String name, boolean isArrayName)
-  {
-    try
-    {
-      Class c = Class.forName(name);
-      // Passing false returns the component type of the named array class. The lex constant uses
-      // this to obtain this class itself.
-      return isArrayName ? c : c.getComponentType();
-    }
-    catch (ClassNotFoundException nf)
-    {
-      String msg = nf.getMessage();
-      // A missing class becomes an Error, so static initialisation fails with the original
-      // message.
-      throw new NoClassDefFoundError(msg);
-    }
-  }
-
   private final void initFields()
   {
     typeGroup = new ToggleCommandGroup();
@@ -708,7 +690,7 @@ public class SedonaInstallerWizardModel
 //////////////////////////////////////////////////////////////////////////
 
   static private final Lexicon lex =
-    Lexicon.make(className("[Lcom.tridium.sedonaInstaller.wizard.SedonaInstallerWizardModel;", false));
+    Lexicon.make(SedonaInstallerWizardModel.class);
 
   static private final BImage splash =
     BImage.make(BIcon.make(BOrd.make("module://sedonaInstaller/rc/titleImage.png")));
