@@ -62,7 +62,7 @@ public class  IEEE8021XUtil
         buffer.append("        eapol_flags=0\n");
 
         // Add eap method
-        buffer.append(new StringBuffer().append("        eap=").append(settings.getEapMethod().getTag().toUpperCase()).append('\n').toString());
+        buffer.append("        eap=" + settings.getEapMethod().getTag().toUpperCase() + '\n');
 
         // Add identity
         String temp = settings.getIdentity();
@@ -70,67 +70,67 @@ public class  IEEE8021XUtil
         // non-empty, and its value goes through quote(). For example, identity op1 becomes the
         // line identity="op1".
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        identity=").append(quote(temp)).append('\n').toString());
+            buffer.append("        identity=" + quote(temp) + '\n');
 
         // Add annonymous identity
         temp = settings.getAnonymousIdentity();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        anonymous_identity=").append(quote(temp)).append('\n').toString());
+            buffer.append("        anonymous_identity=" + quote(temp) + '\n');
 
         // Add password
         temp = settings.getPassword().getValue();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        password=").append(quote(temp)).append('\n').toString());
+            buffer.append("        password=" + quote(temp) + '\n');
 
         // Add ca cert
         temp = settings.getCaCertificate();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        ca_cert=").append(quote(temp)).append('\n').toString());
+            buffer.append("        ca_cert=" + quote(temp) + '\n');
 
         // Add client cert
         temp = settings.getClientCertificate();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        client_cert=").append(quote(temp)).append('\n').toString());
+            buffer.append("        client_cert=" + quote(temp) + '\n');
 
         // Add private key
         temp = settings.getPrivateKeyFile();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        private_key=").append(quote(temp)).append('\n').toString());
+            buffer.append("        private_key=" + quote(temp) + '\n');
 
         // Add private key password
         temp = settings.getPrivateKeyPassword().getValue();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        private_key_passwd=").append(quote(temp)).append('\n').toString());
+            buffer.append("        private_key_passwd=" + quote(temp) + '\n');
 
         // Add optional TunnelPhase1
         temp = settings.getTunnelPhase1();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        phase1=").append(quote(temp)).append('\n').toString());
+            buffer.append("        phase1=" + quote(temp) + '\n');
 
         // Add optional TunnelPhase2
         temp = settings.getTunnelPhase2();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        phase2=").append(quote(temp)).append('\n').toString());
+            buffer.append("        phase2=" + quote(temp) + '\n');
 
         // Add optional CaCertificate2
         temp = settings.getCaCertificate2();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        ca_cert2=").append(quote(temp)).append('\n').toString());
+            buffer.append("        ca_cert2=" + quote(temp) + '\n');
 
         // Add optional ClientCertificate2
         temp = settings.getClientCertificate2();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        client_cert2=").append(quote(temp)).append('\n').toString());
+            buffer.append("        client_cert2=" + quote(temp) + '\n');
 
         // Add optional PrivateKeyFile2
         temp = settings.getPrivateKeyFile2();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        private_key2=").append(quote(temp)).append('\n').toString());
+            buffer.append("        private_key2=" + quote(temp) + '\n');
 
         // Add optional PrivateKeyPassword2
         temp = settings.getPrivateKeyPassword2().getValue();
         if (temp != null && temp.length() > 0)
-            buffer.append(new StringBuffer().append("        private_key_passwd2=").append(quote(temp)).append('\n').toString());
+            buffer.append("        private_key_passwd2=" + quote(temp) + '\n');
 
         // Terminate network block
         buffer.append("}\n");
@@ -247,7 +247,7 @@ public class  IEEE8021XUtil
         if (str != null &&
             ((!str.startsWith("\"") && !str.endsWith("\""))
             || (!str.startsWith("'") && !str.endsWith("'"))))
-            return new StringBuffer().append('"').append(str).append('"').toString();
+            return '"' + str + '"';
         return str;
     }
 

@@ -119,8 +119,8 @@ public class KeyStoreCertInfo implements Comparator
         this.alias = cert.getAlias();
         // These names pair with IEEE8021XUtil.filePathToAlias. Alias foo gives foo_key.pem, which
         // maps back to alias foo on export.
-        this.destinationCertFileName = new StringBuffer().append(alias).append("_key_cert.pem").toString();
-        this.destinationKeyFileName = new StringBuffer().append(alias).append("_key.pem").toString();
+        this.destinationCertFileName = alias + "_key_cert.pem";
+        this.destinationKeyFileName = alias + "_key.pem";
     }
 
     private String alias = null;

@@ -88,7 +88,7 @@ public class TrustStoreCertInfo implements Comparator
         this.alias = cert.getAlias();
         // Alias foo gives foo_cert.pem, which IEEE8021XUtil.filePathToAlias maps back to foo when
         // exporting.
-        this.destinationCertFileName = new StringBuffer().append(alias).append("_cert.pem").toString();
+        this.destinationCertFileName = alias + "_cert.pem";
     }
 
     private String alias = null;

@@ -174,8 +174,7 @@ public class BIEEE8021XHostSettingsEditor
             adapterPane.add(null, adapterEditor);
             tabbedPane.addPane(new BLabel(
                                        BImage.make(BIcon.std("connection.png")),
-                                       new StringBuffer().append(LEX.getText("IEEE8021XSettingsEditor.adapter.label"))
-                                               .append(' ').append(adapterName).toString(),
+                                       LEX.getText("IEEE8021XSettingsEditor.adapter.label") + ' ' + adapterName,
                                        Theme.widget().getBoldText()),
                     new BBorderPane(adapterPane));
         }
