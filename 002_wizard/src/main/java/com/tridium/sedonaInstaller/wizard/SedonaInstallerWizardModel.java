@@ -414,13 +414,13 @@ public class SedonaInstallerWizardModel
       {
         if (bundle.warnDowngrade)
         {
-          // Any result other than 8 continues. On 8 the method returns before currentStep changes,
+          // Any result other than NO continues. On NO the method returns before currentStep changes,
           // so the wizard stays on the choose step.
-          if (8 ==
+          if (BDialog.NO ==
             BDialog.open(getWizard().getOwner(),
               "Warning: Module Downgrade",
               new BLabel("Some modules will be downgraded by this installation.\nDo you want to continue?", BHalign.left),
-              12, BDialog.WARNING_ICON, bundle.downgrades.toString()))
+              BDialog.YES | BDialog.NO, BDialog.WARNING_ICON, bundle.downgrades.toString()))
             return;
         }
       }
@@ -472,18 +472,18 @@ public class SedonaInstallerWizardModel
     licenseText.setEditable(false);
     // Wraps at 77 columns inside an 80-column view, leaving a small margin.
     licenseText.setParser(new WrapParser(77));
-    BWidget scroller = new BTextEditorPane(licenseText);
-    ((BTextEditorPane)scroller).setVisibleColumns(80);
-    ((BTextEditorPane)scroller).setVisibleRows(15);
+    BTextEditorPane scroller = new BTextEditorPane(licenseText);
+    scroller.setVisibleColumns(80);
+    scroller.setVisibleRows(15);
 
     yesCmd = new YesCmd(shell);
-    Command no = new ToggleCommand(shell, "No");
+    ToggleCommand no = new ToggleCommand(shell, "No");
     BRadioButton yesBtn = new BRadioButton(yesCmd);
     BRadioButton noBtn = new BRadioButton(no);
     ToggleCommandGroup yesno = new ToggleCommandGroup();
     yesno.add(yesCmd);
-    yesno.add((ToggleCommand)no);
-    ((ToggleCommand)no).setSelected(true);
+    yesno.add(no);
+    no.setSelected(true);
 
     BGridPane acceptPane = new BGridPane(3);
     acceptPane.setHalign(BHalign.right);
