@@ -29,8 +29,7 @@ public class KeyStoreCertInfo implements Comparator
     {
         if (keyStore == null)
             return new KeyStoreCertInfo[] {};
-        KeyStoreCertInfo[] certificates = make(keyStore);
-        return certificates;
+        return make(keyStore);
     }
 
     public static KeyStoreCertInfo[] make(ICoreKeyStore keyStore)

@@ -1005,8 +1005,7 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
     lockModifiedState();
 
     // Fields are editable only when the view is writable and 802.1X is switched on.
-    boolean isReadWrite = !isReadonly() && use8021xCheckBox.isSelected();
-    boolean isEnabled = isReadWrite;
+    boolean isEnabled = !isReadonly() && use8021xCheckBox.isSelected();
     boolean isDisabled = !isEnabled;
     // The bottom is blanked before the method is read. The tunnel block at the end puts back
     // either the tunnel pane or a spacer.
@@ -1274,8 +1273,7 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
   {
     lockModifiedState();
 
-    boolean isReadWrite = !isReadonly() && use8021xCheckBox.isSelected();
-    boolean isEnabled = isReadWrite;
+    boolean isEnabled = !isReadonly() && use8021xCheckBox.isSelected();
     boolean isDisabled = !isEnabled;
 
     String phase2 = (String)tunnelPhase2FE.getList().getSelectedItem();

@@ -646,7 +646,6 @@ public class SedonaBundle
   
   public boolean verify()
   {
-    XElem modXml = null;
     ZipFile zip = null;
     try
     {
