@@ -72,7 +72,7 @@ public class  IEEE8021XUtil
         if (temp != null && temp.length() > 0)
             buffer.append("        identity=" + quote(temp) + '\n');
 
-        // Add annonymous identity
+        // Add anonymous identity
         temp = settings.getAnonymousIdentity();
         if (temp != null && temp.length() > 0)
             buffer.append("        anonymous_identity=" + quote(temp) + '\n');
@@ -161,7 +161,7 @@ public class  IEEE8021XUtil
                 props.put(temp.substring(0, temp.indexOf('=')), temp.substring(temp.indexOf('=') + 1));
         }
 
-        // Unqoute values where necessary and extract names
+        // Unquote values where necessary and extract names
         String key;
 
         // Set EapMethod
@@ -172,55 +172,55 @@ public class  IEEE8021XUtil
 
         // Set Identity
         key = (String)props.get("identity");
-        settings.setIdentity(key != null ? unqoute(key) : "");
+        settings.setIdentity(key != null ? unquote(key) : "");
 
         // Set AnonymousIdentity
         key = (String)props.get("anonymous_identity");
-        settings.setAnonymousIdentity(key != null ? unqoute(key) : "");
+        settings.setAnonymousIdentity(key != null ? unquote(key) : "");
 
         // Set Password
         key = (String)props.get("password");
-        settings.setPassword(key != null ? BPassword.make(unqoute(key)) : BPassword.make(""));
+        settings.setPassword(key != null ? BPassword.make(unquote(key)) : BPassword.make(""));
 
         // Set ca certificate
         key = (String)props.get("ca_cert");
-        settings.setCaCertificate(key != null ? unqoute(key) : "");
+        settings.setCaCertificate(key != null ? unquote(key) : "");
 
         // Set client certificate
         key = (String)props.get("client_cert");
-        settings.setClientCertificate(key != null ? unqoute(key) : "");
+        settings.setClientCertificate(key != null ? unquote(key) : "");
 
         // Set private key file
         key = (String)props.get("private_key");
-        settings.setPrivateKeyFile(key != null ? unqoute(key) : "");
+        settings.setPrivateKeyFile(key != null ? unquote(key) : "");
 
         // Set private key password
         key = (String)props.get("private_key_passwd");
-        settings.setPrivateKeyPassword(key != null ? BPassword.make(unqoute(key)) : BPassword.make(""));
+        settings.setPrivateKeyPassword(key != null ? BPassword.make(unquote(key)) : BPassword.make(""));
 
         // Set optional TunnelPhase1
         key = (String)props.get("phase1");
-        settings.setTunnelPhase1(key != null ? unqoute(key) : "");
+        settings.setTunnelPhase1(key != null ? unquote(key) : "");
 
         // Set optional TunnelPhase2
         key = (String)props.get("phase2");
-        settings.setTunnelPhase2(key != null ? unqoute(key) : "");
+        settings.setTunnelPhase2(key != null ? unquote(key) : "");
 
         // Set optional CaCertificate2
         key = (String)props.get("ca_cert2");
-        settings.setCaCertificate2(key != null ? unqoute(key) : "");
+        settings.setCaCertificate2(key != null ? unquote(key) : "");
 
         // Set optional ClientCertificate2
         key = (String)props.get("client_cert2");
-        settings.setClientCertificate2(key != null ? unqoute(key) : "");
+        settings.setClientCertificate2(key != null ? unquote(key) : "");
 
         // Set optional PrivateKeyFile2
         key = (String)props.get("private_key2");
-        settings.setPrivateKeyFile2(key != null ? unqoute(key) : "");
+        settings.setPrivateKeyFile2(key != null ? unquote(key) : "");
 
         // Set optional PrivateKeyPassword2
         key = (String)props.get("private_key_passwd2");
-        settings.setPrivateKeyPassword2(key != null ? BPassword.make(unqoute(key)) : BPassword.make(""));
+        settings.setPrivateKeyPassword2(key != null ? BPassword.make(unquote(key)) : BPassword.make(""));
 
         return settings;
     }
@@ -230,7 +230,7 @@ public class  IEEE8021XUtil
      * double quotes gives abc, while a value opening with a double quote and closing with a single
      * quote is returned unchanged.
      */
-    private static final String unqoute(String str)
+    private static final String unquote(String str)
     {
         if (str != null &&
             ((str.startsWith("\"") && str.endsWith("\""))
@@ -258,19 +258,19 @@ public class  IEEE8021XUtil
     {
         /**
          * Describes one export. For a key entry, keyDestination receives the private key and
-         * certDestation the client certificate. For a CA entry, keyDestination is null and only
+         * certDestination the client certificate. For a CA entry, keyDestination is null and only
          * the certificate is written. password is null when no password was configured.
          */
         String keyDestination = null;
-        String certDestation = null;
+        String certDestination = null;
         String alias = null;
         boolean isKeyFile = false;
         String password = null;
 
-        CertInfo(String keyDestination, String certDestation, String alias, boolean isKeyFile, String password)
+        CertInfo(String keyDestination, String certDestination, String alias, boolean isKeyFile, String password)
         {
             this.keyDestination = keyDestination;
-            this.certDestation = certDestation;
+            this.certDestination = certDestination;
             this.alias = alias;
             this.isKeyFile = isKeyFile;
             this.password = password;
@@ -396,7 +396,7 @@ public class  IEEE8021XUtil
             // transfer below.
             if (Sys.getStation() != null)
             {
-                File certFile = new File(exportInfo.certDestation);
+                File certFile = new File(exportInfo.certDestination);
                 // A key file is only created when a key was read, so CA entries never open a key
                 // stream.
                 File keyFile = (privateKey == null ? null : new File(exportInfo.keyDestination));
@@ -467,8 +467,8 @@ public class  IEEE8021XUtil
                 // when present, for the key. This makes one transfer per entry.
                 FileTransferMessage msg = new FileTransferMessage(session.getFileSpace());
                 // Build cert message parts
-                msg.addElement(new MkDirFileTransferMessageElement(new FilePath(exportInfo.certDestation).getParent(), session.getFileSpace()));
-                msg.addElement(new ByteArrayFileTransferElement(new FilePath(exportInfo.certDestation), certBuffer.getBytes(), session.getFileSpace()));
+                msg.addElement(new MkDirFileTransferMessageElement(new FilePath(exportInfo.certDestination).getParent(), session.getFileSpace()));
+                msg.addElement(new ByteArrayFileTransferElement(new FilePath(exportInfo.certDestination), certBuffer.getBytes(), session.getFileSpace()));
 
                 if (privateKey != null)
                 {
@@ -489,9 +489,9 @@ public class  IEEE8021XUtil
      */
     private static final String filePathToAlias(String fullPath, boolean privateKey)
     {
-        int l = fullPath.lastIndexOf('/');
-        int m = fullPath.lastIndexOf(privateKey ? "_key.pem" : "_cert.pem");
-        return fullPath.substring(l + 1, m);
+        int lastSlash = fullPath.lastIndexOf('/');
+        int suffixStart = fullPath.lastIndexOf(privateKey ? "_key.pem" : "_cert.pem");
+        return fullPath.substring(lastSlash + 1, suffixStart);
     }
 
     /**
@@ -505,7 +505,7 @@ public class  IEEE8021XUtil
         while(iter.hasNext())
         {
             CertInfo exportInfo = (CertInfo)iter.next();
-            File f = new File((exportInfo.isKeyFile ? exportInfo.keyDestination : exportInfo.certDestation));
+            File f = new File((exportInfo.isKeyFile ? exportInfo.keyDestination : exportInfo.certDestination));
             if (!f.exists())
                 destinationList.add(exportInfo);
         }

@@ -1011,10 +1011,10 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
     // either the tunnel pane or a spacer.
     eapEdgePane.setBottom(new BNullWidget());
 
-    BIEEE8021XEAPMethod newEapEAPMethod = null;
+    BIEEE8021XEAPMethod newEapMethod = null;
     try
     {
-      newEapEAPMethod = (BIEEE8021XEAPMethod)eapTypeFE.saveValue();
+      newEapMethod = (BIEEE8021XEAPMethod)eapTypeFE.saveValue();
     }
     catch (Exception e)
     {
@@ -1022,16 +1022,16 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
       return;
     }
 
-    if (newEapEAPMethod == BIEEE8021XEAPMethod.peap ||
-        newEapEAPMethod == BIEEE8021XEAPMethod.ttls)
+    if (newEapMethod == BIEEE8021XEAPMethod.peap ||
+        newEapMethod == BIEEE8021XEAPMethod.ttls)
     {
       if (eapPasswordFE != null)
       {
         eapPasswordFE.setEnabled(isEnabled);
         eapPasswordFE.setReadonly(isDisabled);
       }
-      if (newEapEAPMethod == BIEEE8021XEAPMethod.ttls ||
-          newEapEAPMethod == BIEEE8021XEAPMethod.peap)
+      if (newEapMethod == BIEEE8021XEAPMethod.ttls ||
+          newEapMethod == BIEEE8021XEAPMethod.peap)
       {
         eapAnonymousIdentityFE.setEnabled(isEnabled);
         eapAnonymousIdentityFE.setEditable(isEnabled);
@@ -1084,7 +1084,7 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
         viewCaCertButton.setEnabled(isEnabled);
       }
     }
-    else if (newEapEAPMethod == BIEEE8021XEAPMethod.tls)
+    else if (newEapMethod == BIEEE8021XEAPMethod.tls)
     {
       if (eapPasswordFE != null)
       {
@@ -1137,7 +1137,7 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
       }
 
     }
-    else if (newEapEAPMethod == BIEEE8021XEAPMethod.leap)
+    else if (newEapMethod == BIEEE8021XEAPMethod.leap)
     {
       if (eapPasswordFE != null)
       {
@@ -1197,8 +1197,8 @@ public class BIEEE8021XAdapterSettingsEditor extends BWbView
 
     // Only PEAP and TTLS show the tunnel pane. Other methods reset both phases to the empty first
     // option and clear every phase 2 certificate field.
-    if (newEapEAPMethod == BIEEE8021XEAPMethod.peap ||
-        newEapEAPMethod == BIEEE8021XEAPMethod.ttls)
+    if (newEapMethod == BIEEE8021XEAPMethod.peap ||
+        newEapMethod == BIEEE8021XEAPMethod.ttls)
     {
       if (tunnelPhase1FE != null)
       {

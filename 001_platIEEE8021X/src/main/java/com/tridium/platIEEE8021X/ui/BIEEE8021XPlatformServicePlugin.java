@@ -100,12 +100,11 @@ public class BIEEE8021XPlatformServicePlugin
     BSystemPlatformService systemPlatform =
     		(BSystemPlatformService) BOrd.make("service:platform:SystemPlatformService").get(service);
     systemPlatform.poll();
-    boolean editable = false;
-    // The view is read-only exactly when local daemon access is restricted. In that case the flag
-    // passed to setReadonly is true.
+    boolean readonly = false;
+    // The view is read-only exactly when local daemon access is restricted.
     if(systemPlatform.getLocalDaemonAccess() == BDaemonAccessLevel.restricted)
-    	editable = true;
-    setReadonly(editable);
+    	readonly = true;
+    setReadonly(readonly);
   }
   
   protected BObject doSaveValue(BObject value, Context cx)
