@@ -414,8 +414,8 @@ public class SedonaInstallerWizardModel
       {
         if (bundle.warnDowngrade)
         {
-          // Any result other than NO continues. On NO the method returns before currentStep changes,
-          // so the wizard stays on the choose step.
+          // Any result other than NO continues. On NO the method returns before currentStep
+          // changes, so the wizard stays on the choose step.
           if (BDialog.NO ==
             BDialog.open(getWizard().getOwner(),
               "Warning: Module Downgrade",
